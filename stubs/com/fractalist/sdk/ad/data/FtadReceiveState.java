@@ -1,0 +1,6 @@
+// Stand-in for the AdMarket (fractalist) ad SDK: an ad service, not rebuilt here.
+package com.fractalist.sdk.ad.data;
+
+public enum FtadReceiveState {
+	NO_AD
+}
