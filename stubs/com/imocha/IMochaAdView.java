@@ -5,6 +5,7 @@ package com.imocha;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 public class IMochaAdView extends AdView {
 
@@ -31,7 +32,7 @@ public class IMochaAdView extends AdView {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					boolean ok = appId != null && !appId.isEmpty() && adSpaceId != null && !adSpaceId.isEmpty();
+					boolean ok = !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(adSpaceId);
 					listener.onEvent(IMochaAdView.this,
 							ok ? IMochaEventCode.adDownloadFinish : IMochaEventCode.downloadError1);
 				}

@@ -6,6 +6,7 @@ package com.madhouse.android.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs, int defStyle, String adSpaceId,
 			int refreshInterval, int animation, boolean isTestMode) {
 		super(context, attrs, defStyle);
-		if (adSpaceId == null || adSpaceId.isEmpty()) {
+		if (TextUtils.isEmpty(adSpaceId)) {
 			throw new IllegalArgumentException("no ad space id");
 		}
 		final String applicationId = AdManager.applicationId;
@@ -24,7 +25,7 @@ public class AdView extends View {
 			public void run() {
 				if (listener != null) {
 					listener.onAdEvent(AdView.this,
-							applicationId == null || applicationId.isEmpty() ? 2 : 1);
+							TextUtils.isEmpty(applicationId) ? 2 : 1);
 				}
 			}
 		});

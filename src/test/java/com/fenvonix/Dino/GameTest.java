@@ -20,7 +20,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -45,11 +44,15 @@ public class GameTest {
 		tap(view, 79 + 49 * slot + 24, 270);
 	}
 
+	private void collect(Object sun) throws Exception {
+		tapPx(view, (int) get(sun, "cx"), (int) get(sun, "cy") - 20);
+	}
+
 	/** Picks up the suns lying on the field first, as they take a tap before the field does. */
 	private void place(int slot, int row, int col) throws Exception {
 		for (Object sun : (Object[]) get(view, "mySun")) {
 			if ((boolean) get(sun, "bUse") && (int) get(sun, "nFlag") != 1) {
-				tapPx(view, (int) get(sun, "cx"), (int) get(sun, "cy") - 20);
+				collect(sun);
 			}
 		}
 		idle(600);
@@ -121,7 +124,7 @@ public class GameTest {
 
 		idle(3000);
 		Object sun = ((Object[]) get(view, "mySun"))[0];
-		tapPx(view, (int) get(sun, "cx"), (int) get(sun, "cy") - 20);
+		collect(sun);
 		idle(1000);
 		assertEquals(75, field("nMoney"));
 		assertEquals(0.5f, volumePlayed(R.raw.sndsun), 0);
@@ -222,7 +225,7 @@ public class GameTest {
 	public void backAsksBeforeLeavingTheGame() throws Exception {
 		open(1);
 		idle(500);
-		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(back(game));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		int ticks = field("nMakeDRCnt");
@@ -234,7 +237,7 @@ public class GameTest {
 		assertTrue(field("nMakeDRCnt") > ticks);
 		assertFalse(game.isFinishing());
 
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(game);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(game.isFinishing());

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,10 +26,6 @@ public class MenuTest {
 	public void start() {
 		dino = Robolectric.setupActivity(Dino.class);
 		menu = dino.findViewById(R.id.myMain);
-	}
-
-	private boolean back() {
-		return dino.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -58,7 +53,7 @@ public class MenuTest {
 
 		tap(menu, 420, 284);
 		idle(300);
-		assertTrue(back());
+		assertTrue(back(dino));
 		assertFalse(menu.bHelp);
 	}
 
@@ -80,7 +75,7 @@ public class MenuTest {
 		tap(menu, 420, 212);
 		idle(300);
 		tap(menu, 160, 160);
-		assertTrue(back());
+		assertTrue(back(dino));
 		assertFalse(menu.bSet);
 		assertEquals(10, prefs().getInt("g_nVol", 3));
 	}

@@ -3,6 +3,7 @@
 package com.fractalist.sdk.ad.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.fractalist.sdk.ad.FtadStatusListener;
@@ -29,7 +30,7 @@ public class FtadBannerView extends View {
 		if (listener == null) {
 			return;
 		}
-		if (publisherId == null || publisherId.isEmpty() || adIdentify == null || adIdentify.isEmpty()) {
+		if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adIdentify)) {
 			listener.onShowAdFailed(adIdentify, FtadShowState.NO_AD);
 		} else {
 			listener.onShowAdSuccess(adIdentify);
