@@ -26,7 +26,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	private static final int DRMax=32;
 	private static final int JZMax=32;
 	private MediaPlayer myPlayer;
-	private boolean m_bRun;
+	private volatile boolean m_bRun;
 	private Thread DraThread;  
 	private int nSunyDis;
 	private int m_nScreenWidth;
@@ -233,6 +233,7 @@ public boolean bTimerEn;
 	}
 	public void myDes(){
 		if(myPlayer!=null)myPlayer.release();
+		if(mySound!=null)mySound.release();
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -664,8 +665,13 @@ public boolean bTimerEn;
 
 	}//proc
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		//停止线程,结束执行的函数
+		//停止线程,等它画完再返回,之后画布不再可用
 		m_bRun=false;
+		try{
+			DraThread.join();
+		}catch(InterruptedException e){
+			e.printStackTrace();
+		}
 	}
 	public void run() {  
 		SurfaceHolder myFace=getHolder();
@@ -1006,7 +1012,7 @@ public boolean bTimerEn;
 			}
 		}
 	}
-	private void AddExp(int nFlag,int cx,int cy){
+	private synchronized void AddExp(int nFlag,int cx,int cy){
 		for(int bi=0;bi<EXPMax;bi++){
 			if(myExp[bi].bUse==false){
 				
@@ -1127,7 +1133,7 @@ public boolean bTimerEn;
 			bGameSel=true;
 			PlaySnd(20);	
 		}
-		if(nDRNum<1 && nWaveCur>=nWaveMax){
+		else if(nDRNum<1 && nWaveCur>=nWaveMax){
 			nStage++;
 			nStage=nStage%10;
 			mySelEn[nStage]=true;
@@ -1142,7 +1148,7 @@ public boolean bTimerEn;
 		myZD[nNum].bUse=false;
 		if(nNum==nZDMaxNum-1)nZDMaxNum--;
 	}
-	private void SubExp(int nNum){
+	private synchronized void SubExp(int nNum){
 		myExp[nNum].bUse=false;
 		if(nNum==nEXPMaxNum-1)nEXPMaxNum--;
 	}
@@ -1190,9 +1196,7 @@ public boolean bTimerEn;
 		rstTool.bottom=rstTool.bottom*m_nScreenHeight/320;
 
 		rstGame.left=rstGame.left*m_nScreenWidth/480;
-		rstGame.right=rstGame.right*m_nScreenWidth/480;
 		rstGame.top=rstGame.top*m_nScreenHeight/320;
-		rstGame.bottom=rstGame.bottom*m_nScreenHeight/320;
 
 		rstMoney.left=rstMoney.left*m_nScreenWidth/480;
 		rstMoney.right=rstMoney.right*m_nScreenWidth/480;
@@ -1200,6 +1204,9 @@ public boolean bTimerEn;
 		rstMoney.bottom=rstMoney.bottom*m_nScreenHeight/320;
 		nGZWidth=m_nScreenWidth*56/480;
 		nGZHeight=m_nScreenHeight*56/320;
+		//场地正好8列4行格子,点击不会算出第9列或第5行
+		rstGame.right=rstGame.left+nGZWidth*8;
+		rstGame.bottom=rstGame.top+nGZHeight*4;
 		//工具栏
 		nToolW=m_nScreenWidth*49/480;
 		nToolH=m_nScreenHeight*68/320;

@@ -118,6 +118,10 @@ public class GameTest {
 	public void playCollectsSunsPaysForChargedPlantsDigsAndShootsWalkers() throws Exception {
 		prefs().edit().putInt("g_nVol", 5).commit();
 		open(1);
+		tool(7);
+		tapPx(view, 773, 100);
+		assertEquals("a tap right of the eighth column is off the field", 7, field("nToolSel"));
+		tool(7);
 		assertEquals(50, field("nMoney"));
 		tool(1);
 		assertEquals(-1, field("nToolSel"));
@@ -204,6 +208,15 @@ public class GameTest {
 		assertTrue(mowed);
 		assertFalse(view.mySelEn[1]);
 		assertEquals(view.fVol2, volumePlayed(R.raw.de), 0);
+	}
+
+	@Test
+	public void theLastWalkerOfTheLastWavePastTheLeftEdgeStillLoses() throws Exception {
+		open(1);
+		set(view, "nWaveMax", 1);
+		for (Object mower : (Object[]) get(view, "myBao")) set(mower, "bUse", false);
+		assertEquals(2, playToTheEnd());
+		assertFalse(view.mySelEn[1]);
 	}
 
 	@Test
