@@ -33,9 +33,9 @@ public class DinoGame extends Activity implements HiProxyListener{
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
         LinearLayout footer = (LinearLayout)this.findViewById(R.id.adLayout);
-		HiProxyLayout largeA = new HiProxyLayout(this);
-		largeA.setHiProxyListener(this);
-		footer.addView(largeA, AdLayoutParams);
+		HiProxyLayout hiADLayout = new HiProxyLayout(this);
+		hiADLayout.setHiProxyListener(this);
+		footer.addView(hiADLayout, AdLayoutParams);
 		footer.invalidate();
         
         myView = (GameView)findViewById(R.id.myGame);
@@ -46,14 +46,14 @@ public class DinoGame extends Activity implements HiProxyListener{
     
     
     @Override
-	public void onReceiveAd(String arg0) {
+	public void onReceiveAd(String name) {
 	}
 
 
 
 
 	@Override
-	public void onFailedReceiveAd(String arg0) {
+	public void onFailedReceiveAd(String name) {
 	}
 
 
@@ -113,7 +113,7 @@ public class DinoGame extends Activity implements HiProxyListener{
     	myView.mySelEn[0] = true;
     }
     
-    public void SavaPara()
+    public void SavePara()
     {
     	SharedPreferences settings = getSharedPreferences("com.fenvonix.Dino", MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit(); 

@@ -1137,7 +1137,7 @@ public boolean bTimerEn;
 			nStage++;
 			nStage=nStage%10;
 			mySelEn[nStage]=true;
-			myAct.SavaPara();//保存
+			myAct.SavePara();//保存
 			nTrans=255;
 			nGameEnd=1;
 			bGameSel=true;

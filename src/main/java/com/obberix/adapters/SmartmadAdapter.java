@@ -21,8 +21,8 @@ public class SmartmadAdapter extends HiADProxyAdapter implements AdListener {
 	private AdView mAdView;
 	private Activity activity;
 
-	public SmartmadAdapter(HiProxyLayout hiProxyLayout, Ration rationT4) {
-		super(hiProxyLayout, rationT4);
+	public SmartmadAdapter(HiProxyLayout hiProxyLayout, Ration ration) {
+		super(hiProxyLayout, ration);
 		AppID = ration.key;
 		AdSpaceID = ration.key2;
 	}
