@@ -21,7 +21,7 @@ public class Dino extends Activity {
         
         setContentView(R.layout.main);
         
-        myView = (MainView)findViewById(R.id.myMain);   
+        myView = findViewById(R.id.myMain);   
         myView.SetAct(this);
        
         GetPara();

@@ -32,13 +32,13 @@ public class DinoGame extends Activity implements HiProxyListener{
         RelativeLayout.LayoutParams AdLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-        LinearLayout footer = (LinearLayout)this.findViewById(R.id.adLayout);
+        LinearLayout footer = this.findViewById(R.id.adLayout);
 		HiProxyLayout hiADLayout = new HiProxyLayout(this);
 		hiADLayout.setHiProxyListener(this);
 		footer.addView(hiADLayout, AdLayoutParams);
 		footer.invalidate();
         
-        myView = (GameView)findViewById(R.id.myGame);
+        myView = findViewById(R.id.myGame);
         myView.myAct = this;
         
         GetPara();
@@ -97,10 +97,8 @@ public class DinoGame extends Activity implements HiProxyListener{
     	SharedPreferences settings = getSharedPreferences("com.fenvonix.Dino", MODE_PRIVATE);  
     	
     	// Same file, key and default as Dino, so the menu's volume setting applies to the game.
-    	int nTemp = settings.getInt("g_nVol", 3); 
-    	
     	// Stored 0..10 becomes 0.0..1.0. The default 3 gives fVol 0.3 and fVol2 0.075.
-    	myView.fVol = (float)nTemp/10.0f;    	
+    	myView.fVol = settings.getInt("g_nVol", 3)/10.0f;    	
     	myView.fVol2 = myView.fVol/4.0f;
     	
     	// mySelEn needs at least 10 entries. Keys not yet saved read as false.

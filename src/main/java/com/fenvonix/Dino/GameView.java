@@ -133,8 +133,8 @@ public int nStage=0;
 private boolean bDlgShow;
 private boolean m_bLoading=true;//游戏加载模式
 private boolean bMusicOK=false;
-public float fVol=(float)0.3;
-public float fVol2=(float)(fVol/4);
+public float fVol=0.3f;
+public float fVol2=fVol/4;
 private AlertDialog ExitDlg;//退出对话框
 private int nMakeCnt,nMakeDRCnt;
 private int nWaveCur,nWaveMax,nDRNum;//nDRNum僵尸数
@@ -151,8 +151,8 @@ public boolean bTimerEn;
 		nStage=0;
 		m_bLoading=true;
 		bMusicOK=false;
-		fVol=(float)0.3;
-		fVol2=(float)(fVol/4);
+		fVol=0.3f;
+		fVol2=fVol/4;
 		for(int bi=0;bi<JZMax;bi++){
 			JZ Temp=new JZ();
 			Temp.bUse=false;

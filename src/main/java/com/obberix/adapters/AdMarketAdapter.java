@@ -9,7 +9,6 @@ import com.fractalist.sdk.ad.data.FtadShowState;
 import com.fractalist.sdk.ad.manager.FtadManager;
 import com.fractalist.sdk.ad.view.FtadBannerView;
 import com.obberix.HiProxyLayout;
-import com.obberix.obj.Extra;
 import com.obberix.obj.Ration;
 
 /**
@@ -31,7 +30,6 @@ public class AdMarketAdapter extends HiADProxyAdapter implements
 		if (hiADLayout == null) {
 			return;
 		}
-		Extra extra = hiADLayout.extra;
 
 		// If the layout or its activity has been released, no ad is requested.
 		Activity activity = hiADLayout.activityReference.get();
