@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obberix.adapters.HiADProxyAdapter;
-import com.obberix.obj.Extra;
 import com.obberix.obj.Ration;
 
 /**
@@ -20,7 +19,6 @@ public class HiProxyLayout extends FrameLayout {
 
 	public final WeakReference<Activity> activityReference;
 	public final HiADManager hiADManager;
-	public final Extra extra;
 	public int failures;
 	private HiProxyListener hiProxyListener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,7 +32,6 @@ public class HiProxyLayout extends FrameLayout {
 		super(activity);
 		activityReference = new WeakReference<Activity>(activity);
 		hiADManager = new HiADManager(activity);
-		extra = hiADManager.extra;
 		handler.post(rotation);
 	}
 
@@ -55,7 +52,7 @@ public class HiProxyLayout extends FrameLayout {
 	/** Rotates to the next network after the cycle time. */
 	public void rotateThreadedDelayed() {
 		handler.removeCallbacks(rotation);
-		handler.postDelayed(rotation, extra.cycleTime * 1000L);
+		handler.postDelayed(rotation, hiADManager.extra.cycleTime * 1000L);
 	}
 
 	/** Tries the next network now; once every network has failed, waits for the rotation. */

@@ -70,7 +70,7 @@ public class AdRotationTest {
 		HiProxyLayout layout = layout();
 		run(0);
 		assertEquals(Arrays.asList("+admarket"), heard);
-		run(layout.extra.cycleTime * 1000 - 1);
+		run(layout.hiADManager.extra.cycleTime * 1000 - 1);
 		assertTrue(layout.getChildAt(0) instanceof FtadBannerView);
 		run(1);
 		assertEquals(Arrays.asList("+admarket", "+smartmad"), heard);
@@ -86,7 +86,7 @@ public class AdRotationTest {
 		assertEquals(1, layout.failures);
 		assertEquals(1, layout.getChildCount());
 		assertTrue(layout.getChildAt(0) instanceof AdView);
-		run(layout.extra.cycleTime * 1000);
+		run(layout.hiADManager.extra.cycleTime * 1000);
 		assertEquals("+imocha", heard.get(2));
 		assertTrue(layout.getChildAt(0) instanceof IMochaAdView);
 	}
@@ -96,7 +96,7 @@ public class AdRotationTest {
 		HiProxyLayout layout = layout("admarket", "smartmad", "imocha");
 		run(0);
 		assertEquals(Arrays.asList("-admarket", "-smartmad", "-imocha"), heard);
-		run(layout.extra.cycleTime * 1000 - 1);
+		run(layout.hiADManager.extra.cycleTime * 1000 - 1);
 		assertEquals(3, layout.failures);
 		run(1);
 		assertTrue(layout.failures > 3);
